@@ -165,8 +165,8 @@ public class FastestFingerFirst extends Activity {
 	}; 
 	
 	/**
-	 * Puts the option's tag character into the first empty slot. The check button shows only when
-	 * the fourth slot was the one filled.
+	 * Puts the option's tag character into the first empty slot. The check button shows once no
+	 * slot is empty.
 	 */
 	private void setUpperButton(String id,String text)
 	{
@@ -179,7 +179,7 @@ public class FastestFingerFirst extends Activity {
 			}
 
 		}
-		if(i==3)
+		if(new String(upperarray).indexOf('e')<0)
 		{
 			checkbutton.setVisibility(View.VISIBLE);
 		}else

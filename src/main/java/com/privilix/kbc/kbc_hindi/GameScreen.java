@@ -49,7 +49,7 @@ public class GameScreen extends Activity {
 	private String[] winamount = { "\u0930\u0942\u092a\u092f\u0947 5000", "\u0930\u0942\u092a\u092f\u0947 10000",
 			"\u0930\u0942\u092a\u092f\u0947 20000", "\u0930\u0942\u092a\u092f\u0947 40000", "\u0930\u0942\u092a\u092f\u0947 80000",
 			"\u0930\u0942\u092a\u092f\u0947 160000", "\u0930\u0942\u092a\u092f\u0947 320000", "\u0930\u0942\u092a\u092f\u0947 640000",
-			"\u0930\u0942\u092a\u092f\u0947 1250000", "\u0930\u0942\u092a\u092f\u0947 2500000", "\u0930\u0942\u092a\u092f\u0947 500000",
+			"\u0930\u0942\u092a\u092f\u0947 1250000", "\u0930\u0942\u092a\u092f\u0947 2500000", "\u0930\u0942\u092a\u092f\u0947 5000000",
 			"\u0930\u0942\u092a\u092f\u094710MILLION", "\u0930\u0942\u092a\u092f\u0947 30 MILLION",
 			"\u0930\u0942\u092a\u092f\u0947 50 MILLION", "\u0930\u0942\u092a\u092f\u0947 70 MILLION" };
 	private boolean isWinPop = false, isTimeup;
@@ -495,8 +495,8 @@ public class GameScreen extends Activity {
 	};
 
 	private void initGame() {
-		// The game ends after 14 questions. Past that point nothing is loaded.
-		if (currentlevel < 14) {
+		// The game ends after 15 questions. Past that point nothing is loaded.
+		if (currentlevel < 15) {
 			// The line count minus one is the wrap limit for the stored line index.
 			int linecount = ReadGames.getLinecount(this, "kbcdb.txt") - 1;
 
@@ -589,9 +589,9 @@ public class GameScreen extends Activity {
 				TextView amount = (TextView) findViewById(R.id.amount);
 				amount.setText(winamount[currentlevel]);
 				currentlevel++;
-				// After the 14th correct answer, the win layout is shown instead of the
+				// After the 15th correct answer, the win layout is shown instead of the
 				// next-question popup.
-				if (currentlevel < 14) {
+				if (currentlevel < 15) {
 
 					rightWrongAnim(bg1, R.drawable.right, v, rightAnswer);
 
@@ -604,8 +604,8 @@ public class GameScreen extends Activity {
 
 			} else {
 
-				// With double chance active, a wrong pick loads the next question after 1400 ms
-				// instead of ending the game.
+				// With double chance active, a wrong pick uses it up and loads the next question
+				// after 1400 ms instead of ending the game.
 				if (!isX2) {
 					rightWrongAnim(bg1, R.drawable.wrong, v,
 							findViewById(R.id.losslayout));
@@ -617,6 +617,7 @@ public class GameScreen extends Activity {
 
 					isWinPop = true;
 				} else {
+					isX2 = false;
 					new Handler().postDelayed(new Runnable() {
 
 						@Override
