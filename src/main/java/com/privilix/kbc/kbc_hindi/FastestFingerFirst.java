@@ -298,12 +298,12 @@ public class FastestFingerFirst extends Activity {
 		int moves = referenceWrapper.getIntRecordStore("MOVE");
 		moves--;
 		// When MOVE drops to 0, the time is stored as year:month:day:hour:min:sec. Calendar.MONTH
-		// starts at 0 and HOUR is on a 12-hour clock.
+		// starts at 0 and the hour is on a 24-hour clock.
 		if (moves == 0) {
 			Calendar calendar = Calendar.getInstance();
 			int seconds = calendar.get(Calendar.SECOND);
 			int min = calendar.get(Calendar.MINUTE);
-			int hour = calendar.get(Calendar.HOUR);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int day = calendar.get(Calendar.DATE);
 			int month = calendar.get(Calendar.MONTH);
 			int year = calendar.get(Calendar.YEAR);
@@ -329,6 +329,8 @@ public class FastestFingerFirst extends Activity {
 		
 		@Override
 		public void onClick(View v) {
+			v.setClickable(false);
+			v.setEnabled(false);
 			kttr="";
 			for (int i = 0; i < 4; i++) {
                 

@@ -56,6 +56,7 @@ public class GameScreen extends Activity {
 	private int currentRotation, currentlevel = 0;
 	private boolean isX2 = false;
 	private int time1 = 0;
+	private boolean isPaused;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,9 +158,11 @@ public class GameScreen extends Activity {
 
 			} else if (v.getId() == R.id.flipthequestion) {
 
-				timer.cancel();
-				timer.purge();
-				timer = null;
+				if (timer != null) {
+					timer.cancel();
+					timer.purge();
+					timer = null;
+				}
 				initGame();
 				v.setBackgroundResource(R.drawable.flipquestioncancel);
 
@@ -192,9 +195,11 @@ public class GameScreen extends Activity {
 				clickable(true);
 			} else if (v.getId() == R.id.audiancepoll) {
 
-				timer.cancel();
-				timer.purge();
-				timer = null;
+				if (timer != null) {
+					timer.cancel();
+					timer.purge();
+					timer = null;
+				}
 				clickable(false);
 				int x = 0;
 				if (answer.equalsIgnoreCase("A")) {
@@ -314,7 +319,8 @@ public class GameScreen extends Activity {
 		}
 
 		// The first tick is at 600 ms, then one every 300 ms. The eighth tick, about 2700 ms in,
-		// sets the final heights. The countdown resumes 1500 ms after that.
+		// sets the final heights. The countdown resumes 1500 ms after that, or on resume if the
+		// screen is paused then.
 		timer1.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
@@ -352,7 +358,9 @@ public class GameScreen extends Activity {
 								public void run() {
 									clickable(true);
 									pollLayout.setVisibility(View.INVISIBLE);
-									timeAnimation();
+									if (!isPaused) {
+										timeAnimation();
+									}
 								}
 							}, 1500);
 							return;
@@ -375,7 +383,7 @@ public class GameScreen extends Activity {
 		Random random = new Random();
 		rand[0] = ((random.nextInt(20)) + 60);
 		rand[1] = random.nextInt(15);
-		rand[2] = random.nextInt(15);
+		rand[2] = random.nextInt(Math.min(15, 101 - rand[0] - rand[1]));
 		rand[3] = 100 - rand[0] - rand[1] - rand[2];
 		// move the largest share onto the correct option
 		if (x == 1) {
@@ -445,6 +453,7 @@ public class GameScreen extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isPaused = false;
 		// The countdown restarts only when no result popup is showing, time has not run out, and
 		// no timer is already running. timerValue is kept, so the count continues from where
 		// onPause stopped it.
@@ -456,6 +465,7 @@ public class GameScreen extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isPaused = true;
 		if (timer != null) {
 			timer.cancel();
 			timer.purge();
@@ -532,7 +542,6 @@ public class GameScreen extends Activity {
 				answer = str[5];
 
 			} else {
-				level++;
 				initGame();
 			}
 			if (timer != null) {
@@ -675,11 +684,11 @@ public class GameScreen extends Activity {
 
 		circlelayout = (ImageView) findViewById(R.id.circle);
 
-		// Reuses a running timer if one exists. Callers cancel and null it first when they want a
-		// single countdown.
-		if (timer == null) {
-			timer = new Timer();
+		// A running countdown is kept as it is. Callers cancel and null it first to restart it.
+		if (timer != null) {
+			return;
 		}
+		timer = new Timer();
 
 		timer.scheduleAtFixedRate(new TimerTask() {
 

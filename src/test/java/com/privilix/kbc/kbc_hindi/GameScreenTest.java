@@ -168,6 +168,12 @@ public class GameScreenTest extends QuizTest {
 		assertEquals(stored + 1, prefs().getInt("LEVEL1", 0));
 		assertEquals(shown()[0], text(quiz, R.id.questionText));
 		assertEquals(R.drawable.flipquestioncancel, face(flip));
+
+		// right after an answer the clock stands, and flip still asks another line
+		GameScreen next = openQuiz();
+		pick(next, true);
+		next.findViewById(R.id.flipthequestion).performClick();
+		assertEquals(shown()[0], text(next, R.id.questionText));
 	}
 
 	@Test
@@ -212,6 +218,12 @@ public class GameScreenTest extends QuizTest {
 		assertFalse(showing(quiz, R.id.pollLayout));
 		assertTrue(quiz.findViewById(R.id.a).isEnabled());
 		assertNotNull(field(quiz, "timer"));
+
+		// right after an answer the clock stands, and the poll still shows
+		GameScreen next = openQuiz();
+		pick(next, true);
+		next.findViewById(R.id.audiancepoll).performClick();
+		assertTrue(showing(next, R.id.pollLayout));
 	}
 
 	@Test
