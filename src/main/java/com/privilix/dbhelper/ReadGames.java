@@ -16,16 +16,16 @@ public class ReadGames {
 	 */
 	public static String getLine(Activity activity,int lineno,String filename)
 	{
-		InputStream inputStream2 = null;
-		InputStreamReader inputStreamReader2 = null;
-		BufferedReader bufferedReader2 = null;
+		InputStream inputStream = null;
+		InputStreamReader inputStreamReader = null;
+		BufferedReader bufferedReader = null;
 		try {
-			inputStream2 = activity.getResources().getAssets().open(filename);
-			inputStreamReader2 = new InputStreamReader(inputStream2);
-			bufferedReader2 = new BufferedReader(inputStreamReader2);
+			inputStream = activity.getResources().getAssets().open(filename);
+			inputStreamReader = new InputStreamReader(inputStream);
+			bufferedReader = new BufferedReader(inputStreamReader);
 			int len =0;
 			String line = null;
-			while ((line = bufferedReader2.readLine()) != null) {
+			while ((line = bufferedReader.readLine()) != null) {
 				// len counts lines already read, so lineno 0 matches the first line.
 				if(len==lineno)
 				{
@@ -35,17 +35,17 @@ public class ReadGames {
 				len++;
 			}
 			
-		} catch (Exception e2) {
-			e2.getMessage();
+		} catch (Exception e) {
+			e.getMessage();
 		}finally
 		{
 			try{
-				if (inputStreamReader2 != null)
-		            inputStreamReader2.close();
-		        if (inputStream2 != null)
-		        	inputStream2.close();
-		        if (bufferedReader2 != null)
-		        	bufferedReader2.close();
+				if (inputStreamReader != null)
+		            inputStreamReader.close();
+		        if (inputStream != null)
+		        	inputStream.close();
+		        if (bufferedReader != null)
+		        	bufferedReader.close();
 			}catch(Exception e)
 			{
 				e.getMessage();
@@ -64,31 +64,31 @@ public class ReadGames {
 	 */
 	public static int getLinecount(Activity activity,String filename)
 	{
-		InputStream inputStream2 = null;
-		InputStreamReader inputStreamReader2 = null;
-		BufferedReader bufferedReader2 = null;
+		InputStream inputStream = null;
+		InputStreamReader inputStreamReader = null;
+		BufferedReader bufferedReader = null;
 		int len=0;
 		try {
-			inputStream2 = activity.getResources().getAssets().open(filename);
-			inputStreamReader2 = new InputStreamReader(inputStream2);
-			bufferedReader2 = new BufferedReader(inputStreamReader2);
+			inputStream = activity.getResources().getAssets().open(filename);
+			inputStreamReader = new InputStreamReader(inputStream);
+			bufferedReader = new BufferedReader(inputStreamReader);
 			String line=null;
-			while ((line = bufferedReader2.readLine()) != null) {
+			while ((line = bufferedReader.readLine()) != null) {
 				
 				len++;
 			}
 			
-		} catch (Exception e2) {
-			e2.getMessage();
+		} catch (Exception e) {
+			e.getMessage();
 		}finally
 		{
 			try{
-				if (inputStreamReader2 != null)
-		            inputStreamReader2.close();
-		        if (inputStream2 != null)
-		        	inputStream2.close();
-		        if (bufferedReader2 != null)
-		        	bufferedReader2.close();
+				if (inputStreamReader != null)
+		            inputStreamReader.close();
+		        if (inputStream != null)
+		        	inputStream.close();
+		        if (bufferedReader != null)
+		        	bufferedReader.close();
 			}catch(Exception e)
 			{
 				e.getMessage();
