@@ -55,7 +55,7 @@ public class GameScreen extends Activity {
 	private boolean isWinPop = false, isTimeup;
 	private int currentRotation, currentlevel = 0;
 	private boolean isX2 = false;
-	private int time1 = 0;
+	private int pollTicks = 0;
 	private boolean isPaused;
 
 	@Override
@@ -142,7 +142,7 @@ public class GameScreen extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			// Each lifeline is used once, because line 200 removes the listener after any branch
+			// Each lifeline is used once, because its listener is removed after any branch
 			// runs.
 			if (v.getId() == R.id.phoneafriend) {
 				clickable(false);
@@ -304,7 +304,7 @@ public class GameScreen extends Activity {
 
 		final LinearLayout poll[] = new LinearLayout[4];
 
-		final Timer timer1 = new Timer();
+		final Timer pollTimer = new Timer();
 
 		for (int i = 0; i < 4; i++) {
 			// Each bar is width/5 wide with a width/25 left margin. Four bars fill 24/25 of the
@@ -321,7 +321,7 @@ public class GameScreen extends Activity {
 		// The first tick is at 600 ms, then one every 300 ms. The eighth tick, about 2700 ms in,
 		// sets the final heights. The countdown resumes 1500 ms after that, or on resume if the
 		// screen is paused then.
-		timer1.scheduleAtFixedRate(new TimerTask() {
+		pollTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -329,9 +329,9 @@ public class GameScreen extends Activity {
 
 					@Override
 					public void run() {
-						// time1 is never reset, which works only because the poll lifeline can run
+						// pollTicks is never reset, which works only because the poll lifeline can run
 						// once.
-						time1++;
+						pollTicks++;
 						for (int i = 0; i < 4; i++) {
 							// Bars jump to random heights between 0 and 99% of the panel on every
 							// tick before they settle.
@@ -342,9 +342,9 @@ public class GameScreen extends Activity {
 							poll[i].setLayoutParams(params[i]);
 						}
 
-						if (time1 == 8) {
-							timer1.cancel();
-							timer1.purge();
+						if (pollTicks == 8) {
+							pollTimer.cancel();
+							pollTimer.purge();
 							for (int i = 0; i < 4; i++) {
 								params[i] = new LayoutParams(width / 5,
 										height * rand[i] / 100);
@@ -582,7 +582,7 @@ public class GameScreen extends Activity {
 			Button button = (Button) v;
 			// The button tag must equal the answer letter, compared ignoring case. It also names
 			// the drawable tag + "button" used for the blink.
-			String tag = (String) button.getTag().toString();
+			String tag = button.getTag().toString();
 			final int bg1 = getResources().getIdentifier(tag + "button",
 					"drawable", getPackageName());
 
@@ -724,9 +724,9 @@ public class GameScreen extends Activity {
 
 	private void timeUp() {
 		isTimeup = true;
-		final RelativeLayout pollLayout = (RelativeLayout) findViewById(R.id.timeUp);
+		final RelativeLayout timeUpLayout = (RelativeLayout) findViewById(R.id.timeUp);
 
-		pollLayout.setVisibility(View.VISIBLE);
+		timeUpLayout.setVisibility(View.VISIBLE);
 		Button playAgain = (Button) findViewById(R.id.playagain);
 		// Replaces the earlier playagain listener, so after time runs out the saved level is not
 		// advanced.

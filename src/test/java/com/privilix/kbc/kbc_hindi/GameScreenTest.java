@@ -201,7 +201,7 @@ public class GameScreenTest extends QuizTest {
 		quiz.findViewById(R.id.audiancepoll).performClick();
 		assertNull(field(quiz, "timer"));
 		assertTrue(showing(quiz, R.id.pollLayout));
-		waitFor(() -> intField(quiz, "time1") == 8);
+		waitFor(() -> intField(quiz, "pollTicks") == 8);
 		// the bars stand in a panel 100 high, so each bar's height is its share
 		ViewGroup bars = quiz.findViewById(R.id.pollLayout1);
 		assertEquals(100, bars.getHeight());
