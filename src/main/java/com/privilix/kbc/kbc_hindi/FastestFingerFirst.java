@@ -188,7 +188,7 @@ public class FastestFingerFirst extends Activity {
 		}
 		
 		// Each option tag needs a matching drawable named tag plus "sel".
-		int drawable=getResources().getIdentifier(""+id+"sel","drawable",getPackageName());
+		int drawable=getResources().getIdentifier(id+"sel","drawable",getPackageName());
 		upperButton[i].setBackgroundResource(drawable);
 		upperButton[i].setText(text);
 		upperButton[i].setVisibility(View.VISIBLE);
@@ -205,9 +205,9 @@ public class FastestFingerFirst extends Activity {
 			// The slot button's tag is its slot index 0 to 3. The character stored there is also
 			// the view id name of the option button to show again.
 			int index=Integer.parseInt(id);
-			int ResourceId=getResources().getIdentifier(""+upperarray[index],"id",getPackageName());
-			Button button2=(Button)findViewById(ResourceId);
-			button2.setVisibility(View.VISIBLE);
+			int resourceId=getResources().getIdentifier(""+upperarray[index],"id",getPackageName());
+			Button optionButton=(Button)findViewById(resourceId);
+			optionButton.setVisibility(View.VISIBLE);
 			upperarray[index]='e';
 			checkbutton.setVisibility(View.INVISIBLE);
 		}
@@ -223,7 +223,7 @@ public class FastestFingerFirst extends Activity {
 
 			@Override
 			public void run() {
-				runOnUiThread(new Runnable() // START
+				runOnUiThread(new Runnable()
 						{
 							public void run() {
 
@@ -308,7 +308,7 @@ public class FastestFingerFirst extends Activity {
 			int month = calendar.get(Calendar.MONTH);
 			int year = calendar.get(Calendar.YEAR);
 			referenceWrapper.addStringRecordStore("timevalue", year + ":"
-					+ month + ":" + day + ":" + hour + ":" + min + ":" + seconds+"");
+					+ month + ":" + day + ":" + hour + ":" + min + ":" + seconds);
 			
 		}
 		text.setText("ओह! गलत जवाब फिर से ट्राई करे!!!");
@@ -331,14 +331,14 @@ public class FastestFingerFirst extends Activity {
 		public void onClick(View v) {
 			v.setClickable(false);
 			v.setEnabled(false);
-			kttr="";
+			chosenOrder="";
 			for (int i = 0; i < 4; i++) {
                 
-				kttr=kttr+upperarray[i];
+				chosenOrder=chosenOrder+upperarray[i];
             }
 			// The slot characters joined in order, e.g. "bdac", must equal the answer field,
 			// ignoring case.
-			if(kttr.equalsIgnoreCase(answer))
+			if(chosenOrder.equalsIgnoreCase(answer))
 			{
 				referenceWrapper.addIntRecordStore("LEVEL", (level+1));
 				text1.setText("सही जबाब बधाई हो आप चुने जाते है!!!");
@@ -368,7 +368,7 @@ public class FastestFingerFirst extends Activity {
 			}
 		}
 	};
-	String kttr;
+	String chosenOrder;
 	private boolean isExit;
 	 @Override
 		public void onBackPressed() {
