@@ -329,8 +329,8 @@ public class GameScreen extends Activity {
 
 					@Override
 					public void run() {
-						// pollTicks is never reset, which works only because the poll lifeline can run
-						// once.
+						// pollTicks is never reset, which works only because the poll lifeline can
+						// run once.
 						pollTicks++;
 						for (int i = 0; i < 4; i++) {
 							// Bars jump to random heights between 0 and 99% of the panel on every
